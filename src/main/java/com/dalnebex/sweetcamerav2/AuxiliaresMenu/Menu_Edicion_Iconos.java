@@ -399,11 +399,12 @@ public class Menu_Edicion_Iconos {
             transform.reset();
             SandboxView view = iconosSandbox.get(i);
 
-            // The stored angle is in radians; Matrix takes degrees.
+            // The stored angle is in radians; Matrix takes degrees. Rotation, scale and position
+            // are composed in the order SandboxView draws with.
             transform.setRotate(SandboxView.getDegreesFromRadians(iconosSandbox.get(i).getAngle()));
-            transform.setScale( iconosSandbox.get(i).getScale(), iconosSandbox.get(i).getScale());
+            transform.postScale( iconosSandbox.get(i).getScale(), iconosSandbox.get(i).getScale());
 
-            transform.setTranslate(iconosSandbox.get(i).getPosition().getX(), iconosSandbox.get(i).getPosition().getY());
+            transform.postTranslate(iconosSandbox.get(i).getPosition().getX(), iconosSandbox.get(i).getPosition().getY());
 
             canvas.drawBitmap(bitmap, transform, p);
         }

@@ -42,6 +42,7 @@ public class GuardarImagen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.editor_imagen);
         // The bitmap travels as the "bitmap" extra; if the intent carries no extras at all,
         // getExtras() returns null and this line throws.
         Bitmap bitmap = (Bitmap)getIntent().getExtras().get("bitmap");
@@ -120,9 +121,9 @@ public class GuardarImagen extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before doInBackground, so it may touch the views directly.
-            seleccionarScaleType();
             if(bitmap != null) {
                 imagen.setImageBitmap(bitmap);
+                seleccionarScaleType();
                 ajustarImagen();
             }
         }
@@ -138,7 +139,7 @@ public class GuardarImagen extends AppCompatActivity {
             Drawable drawable = imagen.getDrawable();
             if (drawable !=null) {
 
-                ((BitmapDrawable) drawable).getBitmap();
+                save(((BitmapDrawable) drawable).getBitmap());
             }
         }
 
