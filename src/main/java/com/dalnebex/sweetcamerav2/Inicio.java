@@ -3,8 +3,8 @@ package com.dalnebex.sweetcamerav2;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -34,9 +34,10 @@ public class Inicio extends AppCompatActivity {
 
     public void abrirCamara(View v) {
         try {
-            foto = File.createTempFile("JPEG_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            foto = File.createTempFile("JPEG_", ".jpg", getCacheDir());
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(foto));
+            // The camera app gets write access to the file through a content Uri.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.dalnebex.sweetcamerav2.fotos", foto));
             startActivityForResult(intent, CAMARA);
         } catch (IOException e) {
             e.printStackTrace();

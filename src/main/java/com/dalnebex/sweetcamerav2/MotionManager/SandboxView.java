@@ -44,13 +44,19 @@ public class SandboxView extends View {
         return (float) Math.toDegrees(angle);
     }
 
+    /**
+     * Al tomar su tamaño por primera vez la vista centra el sticker.
+     */
     @Override
-    protected void onDraw(Canvas canvas) {
-        // El primer dibujo centra el sticker en la vista.
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (!isInitialized) {
-            position = new Vector2D((getWidth() - width) / 2f, (getHeight() - height) / 2f);
+            position = new Vector2D((w - width) / 2f, (h - height) / 2f);
             isInitialized = true;
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         if (!bitmap.isRecycled()) {
             // Mismo orden que Menu_Edicion_Iconos.recargarImagen: girar, escalar y trasladar.
             transform.setRotate(getDegreesFromRadians(angle));
