@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.dalnebex.sweetcamerav2.MotionManager.GuardarImagen;
 import com.dalnebex.sweetcamerav2.MotionManager.SandboxView;
+import com.dalnebex.sweetcamerav2.MotionManager.Vector2D;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,10 +193,9 @@ public class EditorImagenTest {
         editor.findViewById(R.id.btnRotarIzquierda).performClick();
         assertEquals(-90, imagen.getRotation(), 0);
         editor.findViewById(R.id.btnRotarDerecha).performClick();
-        editor.findViewById(R.id.btnRotarDerecha).performClick();
-        assertEquals(90, imagen.getRotation(), 0);
+        assertEquals(0, imagen.getRotation(), 0);
         editor.findViewById(R.id.btnVoltear).performClick();
-        assertEquals(270, imagen.getRotation(), 0);
+        assertEquals(180, imagen.getRotation(), 0);
     }
 
     private int stickers() {
@@ -221,25 +221,31 @@ public class EditorImagenTest {
         return fila;
     }
 
-    /** The two first sweet icons, placed on the photo; the second is then dragged left. */
+    /**
+     * The two first sweet icons, placed on the photo; one finger drags the second by (60, 60),
+     * then two fingers scale it by 2 and turn it by -90 degrees.
+     */
     private SandboxView[] ponerDosStickers() {
         ViewGroup fila = categoria(R.id.btnSweetIcons, 17);
         fila.getChildAt(0).performClick();
         fila.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RelativeLayout contenedor = editor.findViewById(R.id.contenedorImagen);
-        SandboxView primero = (SandboxView) contenedor.getChildAt(1);
+        assertEquals(2, stickers());
         SandboxView segundo = (SandboxView) contenedor.getChildAt(2);
         float x = segundo.getPosition().getX(), y = segundo.getPosition().getY();
         tocar(segundo, MotionEvent.ACTION_DOWN, 100, 100);
-        tocar(segundo, MotionEvent.ACTION_MOVE, 40, 110);
-        tocar(segundo, MotionEvent.ACTION_UP, 40, 110);
+        tocar(segundo, MotionEvent.ACTION_MOVE, 160, 160);
+        tocar(segundo, MotionEvent.ACTION_UP, 160, 160);
         // A new touch starts where the finger lands: nothing jumps.
-        tocar(segundo, MotionEvent.ACTION_DOWN, 200, 20);
-        tocar(segundo, MotionEvent.ACTION_UP, 200, 20);
-        assertEquals(x - 60, segundo.getPosition().getX(), 0.01);
-        assertEquals(y + 10, segundo.getPosition().getY(), 0.01);
-        return new SandboxView[]{primero, segundo};
+        tocar(segundo, MotionEvent.ACTION_DOWN, 100, 100);
+        tocar(segundo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        tocar(segundo, MotionEvent.ACTION_MOVE, 100, 100, 100, -100);
+        assertEquals(x + 60, segundo.getPosition().getX(), 0.01);
+        assertEquals(y + 60, segundo.getPosition().getY(), 0.01);
+        assertEquals(2, segundo.getScale(), 0.001);
+        assertEquals(-Math.PI / 2, segundo.getAngle(), 0.001);
+        return new SandboxView[]{(SandboxView) contenedor.getChildAt(1), segundo};
     }
 
     /** A touch event with one pointer per (x, y) pair. */
@@ -263,18 +269,14 @@ public class EditorImagenTest {
         abrirEditor(true);
         categoria(R.id.btnAccesorios, 14);
         categoria(R.id.btnDisfraces, 12);
-        SandboxView segundo = ponerDosStickers()[1];
-        assertEquals(2, stickers());
-
-        tocar(segundo, MotionEvent.ACTION_DOWN, 100, 100);
-        tocar(segundo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        tocar(segundo, MotionEvent.ACTION_MOVE, 100, 100, 100, 300);
-        assertEquals(2, segundo.getScale(), 0.001);
-        assertEquals(Math.PI / 2, segundo.getAngle(), 0.001);
-
+        ponerDosStickers();
         menu(R.id.menuStickers, "Stickers");
         editor.findViewById(R.id.btnEliminarIconos).performClick();
         assertEquals(0, stickers());
+    }
+
+    private int colorDe(SandboxView sticker) {
+        return BitmapFactory.decodeResource(editor.getResources(), sticker.getIndiceDrawable()).getPixel(32, 32);
     }
 
     @Test
@@ -293,10 +295,10 @@ public class EditorImagenTest {
         assertEquals(1, shadowOf(guardar.getContentResolver()).getInsertStatements().size());
         Bitmap jpeg = BitmapFactory.decodeFile(guardadas[0].getAbsolutePath());
         assertColor("photo", COLOR_FOTO, jpeg.getPixel(2, 2), 6);
-        for (SandboxView sticker : puestos) {
-            int color = BitmapFactory.decodeResource(editor.getResources(), sticker.getIndiceDrawable()).getPixel(32, 32);
-            assertColor("sticker", color, jpeg.getPixel((int) sticker.getPosition().getX() + 32, (int) sticker.getPosition().getY() + 32), 12);
-        }
+        // Each sticker's centre, the second one turned by -90 degrees and scaled by 2 about its corner.
+        Vector2D primero = puestos[0].getPosition(), segundo = puestos[1].getPosition();
+        assertColor("sticker 1", colorDe(puestos[0]), jpeg.getPixel((int) primero.getX() + 32, (int) primero.getY() + 32), 12);
+        assertColor("sticker 2", colorDe(puestos[1]), jpeg.getPixel((int) segundo.getX() + 64, (int) segundo.getY() - 64), 12);
         assertTrue(guardar.isFinishing());
 
         Intent aCompartir = shadowOf(guardar).getNextStartedActivity();
