@@ -27,11 +27,7 @@ public class ManejoColorFilters {
     }
 
     public static ColorFilter getFilterInvert() {
-        return getGenericFilter(new float[]{
-                -1, 0, 0, 0, 255,
-                0, -1, 0, 0, 255,
-                0, 0, -1, 0, 255,
-                0, 0, 0, 1, 0});
+        return getGenericFilter(ManejoColorMatrix.matriz(-1, 255, -1, 255, -1, 255));
     }
 
     /**
@@ -58,22 +54,14 @@ public class ManejoColorFilters {
      * Mitad imagen, mitad azul.
      */
     public static ColorFilter getFilterAlphaBlue() {
-        return getGenericFilter(new float[]{
-                0.5f, 0, 0, 0, 0,
-                0, 0.5f, 0, 0, 0,
-                0, 0, 0.5f, 0, 127,
-                0, 0, 0, 1, 0});
+        return getGenericFilter(ManejoColorMatrix.matriz(0.5f, 0, 0.5f, 0, 0.5f, 127));
     }
 
     /**
      * Mitad imagen, mitad rosa.
      */
     public static ColorFilter getFilterAlphaPink() {
-        return getGenericFilter(new float[]{
-                0.5f, 0, 0, 0, 127,
-                0, 0.5f, 0, 0, 52,
-                0, 0, 0.5f, 0, 90,
-                0, 0, 0, 1, 0});
+        return getGenericFilter(ManejoColorMatrix.matriz(0.5f, 127, 0.5f, 52, 0.5f, 90));
     }
 
     public static ColorFilter getLightingFilterRed() {

@@ -5,7 +5,10 @@ package com.dalnebex.sweetcamerav2.Auxiliares;
  */
 public class ManejoColorMatrix {
 
-    private static float[] matriz(float r, float sumaR, float g, float sumaG, float b, float sumaB) {
+    /**
+     * Cada canal multiplicado por su factor y sumado a su constante.
+     */
+    static float[] matriz(float r, float sumaR, float g, float sumaG, float b, float sumaB) {
         return new float[]{
                 r, 0, 0, 0, sumaR,
                 0, g, 0, 0, sumaG,
