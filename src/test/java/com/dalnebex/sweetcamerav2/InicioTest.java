@@ -150,12 +150,14 @@ public class InicioTest {
 
     @Test
     public void sinVersionNuevaNoHayDialogo() throws IOException {
-        HttpServer servidor = paginaDeVersion("1.0");
-        try {
-            iniciar();
-            assertNull(ShadowAlertDialog.getLatestDialog());
-        } finally {
-            servidor.stop(0);
+        for (String version : new String[] {"1.0", "0.9.9"}) {
+            HttpServer servidor = paginaDeVersion(version);
+            try {
+                iniciar();
+                assertNull(version, ShadowAlertDialog.getLatestDialog());
+            } finally {
+                servidor.stop(0);
+            }
         }
         iniciar();
         assertNull(ShadowAlertDialog.getLatestDialog());

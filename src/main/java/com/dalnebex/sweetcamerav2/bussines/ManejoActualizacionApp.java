@@ -96,17 +96,20 @@ public class ManejoActualizacionApp {
     public boolean versionActualMenorDisponible(String cadena1, String cadena2) {
         boolean ban = false;
         if (cadena1 != null && cadena2 != null) {
-            // Spaces and dots are removed and the digits are compared as a single integer, for
-            // example "1.2.3" becomes 123.
-            String cadena1Limpia = cadena1.trim().replace(" ", "").replace(".", "");
-            String cadena2Limpia = cadena2.trim().replace(" ", "").replace(".", "");
+            // Spaces are removed and the versions are compared part by part as integers, a missing
+            // part counting as 0, so "1.10" is newer than "1.9" and "1.0.1" newer than "1.0".
+            String[] cadena1Limpia = cadena1.trim().replace(" ", "").split("\\.");
+            String[] cadena2Limpia = cadena2.trim().replace(" ", "").split("\\.");
 
             try {
-                int num1 = Integer.parseInt(cadena1Limpia);
-                int num2 = Integer.parseInt(cadena2Limpia);
-                System.out.println("num1: " + num1 + ".     .num2: " + num2);
-                if (num1 < num2) {
-                    ban = true;
+                for (int i = 0; i < Math.max(cadena1Limpia.length, cadena2Limpia.length); i++) {
+                    int num1 = i < cadena1Limpia.length ? Integer.parseInt(cadena1Limpia[i]) : 0;
+                    int num2 = i < cadena2Limpia.length ? Integer.parseInt(cadena2Limpia[i]) : 0;
+                    System.out.println("num1: " + num1 + ".     .num2: " + num2);
+                    if (num1 != num2) {
+                        ban = num1 < num2;
+                        break;
+                    }
                 }
             } catch (Exception ex) {
             }
@@ -124,6 +127,7 @@ public class ManejoActualizacionApp {
      */
     private String obtenerCodigoFuente() {
         String texto = "";
+        BufferedReader bufferedReader = null;
         try {
             String pagina = AssetsProperties.getProperty("paginaAlojaVersion", context);
             URL url = new URL(pagina);
@@ -131,7 +135,7 @@ public class ManejoActualizacionApp {
             URLConnection con = url.openConnection();
             InputStream entrada = con.getInputStream();
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(entrada));
+            bufferedReader = new BufferedReader(new InputStreamReader(entrada));
             StringBuilder html = new StringBuilder();
             String line;
             // cont puts a newline between lines only, so the result has no leading or trailing
@@ -146,6 +150,14 @@ public class ManejoActualizacionApp {
         } catch (Exception e) {
             // On failure an empty string is returned, never null.
             e.printStackTrace();
+        } finally {
+            // Closing the reader closes the connection's stream, after a full or a failed read.
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return texto;
     }
