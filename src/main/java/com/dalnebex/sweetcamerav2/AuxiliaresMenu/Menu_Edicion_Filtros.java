@@ -36,9 +36,9 @@ public class Menu_Edicion_Filtros {
 
     public Menu_Edicion_Filtros(EditorImagen editorImg, boolean imageUriIsAbsolute) {
         editorImagen = editorImg;
-        // editorImg must also be an Activity, or this cast throws ClassCastException. The views
-        // and resources used below are reached through this cast reference.
-        activity = (Activity) editorImagen;
+        // The editor is also the Activity through which the views and resources below are
+        // reached.
+        activity = editorImagen;
         // Chooses how the background tasks load the thumbnails: straight from the Uri, or from the
         // file path resolved from it.
         this.imageUriIsAbsolute = imageUriIsAbsolute;
