@@ -378,9 +378,7 @@ public class Menu_Edicion_Iconos {
 	 * activity's resources.
 	 */
 	private Bitmap bitmapIconoResized(int idDrawable, int reqWidth, int reqHeight) {
-		Bitmap bitmap;
-		bitmap = ManejoImagenes.decodeSampledBitmapFromResource(editorImagen.getResources(), idDrawable, reqWidth, reqHeight);
-		return bitmap;
+		return ManejoImagenes.decodeSampledBitmapFromResource(editorImagen.getResources(), idDrawable, reqWidth, reqHeight);
 	}
 	
 	//------------------------------------------------------------- MEODOS PARA PASAR UN IMAGEN CON STICKERS A UN BITMAP ---------------------------------------------------------------------
@@ -397,7 +395,6 @@ public class Menu_Edicion_Iconos {
 
             Matrix transform = new Matrix();
             transform.reset();
-            SandboxView view = iconosSandbox.get(i);
 
             // The stored angle is in radians; Matrix takes degrees. Rotation, scale and position
             // are composed in the order SandboxView draws with.

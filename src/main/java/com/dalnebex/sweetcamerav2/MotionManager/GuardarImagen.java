@@ -159,7 +159,6 @@ public class GuardarImagen extends AppCompatActivity {
             Point size = new Point();
             display.getSize(size);
             int screenWidth = size.x;
-            int y = size.y;
 
             System.out.println("SCREENN+5: "+ (screenWidth + 5) +" img: "+imageWidth+" SCREENN-5: "+ (screenWidth - 5));
             // Landscape or square images fit whole, for example 1920x1080 gives FIT_CENTER.
